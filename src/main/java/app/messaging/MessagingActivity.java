@@ -1,0 +1,129 @@
+package app.messaging;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseBooleanArray;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.common.utils.rx.SchedulerProvider;
+
+import co.classplus.app.data.model.batch.Batch;
+import co.classplus.app.data.model.batch.BatchesResponse;
+import co.classplus.app.data.model.chat.Message;
+import co.classplus.app.ui.base.BaseActivity;
+import co.classplus.app.ui.base.Selectable;
+import co.shield.wytwh.R;
+
+import java.util.ArrayList;
+
+/** Sends an SMS to the checked batches or, when started with EXTRA_ENQUIRY_ID, to the enquiry's mobile. */
+public class MessagingActivity extends BaseActivity implements MessagingMvpView {
+    public static final String EXTRA_ENQUIRY_ID = "enquiry_id";
+    public static final String EXTRA_MOBILE = "mobile";
+    public static final String EXTRA_CENTRIFUGE_ID = "centrifuge_id";
+
+    private MessagingPresenter<MessagingMvpView> presenter;
+    private ArrayList<Batch> batches = new ArrayList<>();
+    private EditText messageView;
+    private TextView smsCountView;
+    private ListView recipientsView;
+    private Button sendButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_messaging);
+        messageView = findViewById(R.id.message);
+        smsCountView = findViewById(R.id.sms_count);
+        recipientsView = findViewById(R.id.recipients);
+        sendButton = findViewById(R.id.send);
+
+        presenter = new MessagingPresenter<>(dataManager, new SchedulerProvider(), new n.b.a0.a());
+        presenter.onAttach(this);
+
+        messageView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                presenter.fetchSmsCount(s.toString(), "sms");
+            }
+        });
+        sendButton.setOnClickListener(view -> send());
+        presenter.loadBatches();
+    }
+
+    private void send() {
+        String text = messageView.getText().toString();
+        if (getIntent().hasExtra(EXTRA_ENQUIRY_ID)) {
+            presenter.sendEnquirySms(text, getIntent().getStringExtra(EXTRA_MOBILE),
+                    getIntent().getIntExtra(EXTRA_ENQUIRY_ID, 0), getIntent().getIntExtra(EXTRA_CENTRIFUGE_ID, -1));
+            return;
+        }
+        ArrayList<Selectable> recipients = new ArrayList<>();
+        SparseBooleanArray checked = recipientsView.getCheckedItemPositions();
+        for (int i = 0; i < batches.size(); i++) {
+            if (checked.get(i)) {
+                recipients.add(batches.get(i));
+            }
+        }
+        sendButton.setEnabled(false);
+        presenter.sendBroadcast(recipients, new Message("sms", text));
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showBatches(BatchesResponse batchesResponse) {
+        showBatchList(batchesResponse.getData());
+    }
+
+    @Override
+    public void showBatchList(ArrayList<Batch> batches) {
+        this.batches = batches;
+        recipientsView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, batches));
+    }
+
+    @Override
+    public void showSmsCount(Integer smsCount) {
+        smsCountView.setText(getString(R.string.sms_count, smsCount, presenter.getBroadcastLimit()));
+    }
+
+    @Override
+    public void onRequestSuccess() {
+        Toast.makeText(this, R.string.sent, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideSendProgress() {
+        sendButton.setEnabled(true);
+    }
+
+    @Override
+    public void showMessageSent() {
+        Toast.makeText(this, R.string.sent, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBroadcastSent() {
+        messageView.setText("");
+        recipientsView.clearChoices();
+        recipientsView.requestLayout();
+    }
+}

@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.base;
+
+public class BaseResponseModel {
+    private String message;
+}
