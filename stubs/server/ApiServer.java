@@ -17,17 +17,18 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ApiServer {
     /** Each request taken, as "METHOD path?query body". */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private final JsonArray batches;
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> batches = new ArrayList<>();
     private final HttpServer http;
 
     public ApiServer(int port, Reader data) throws IOException {
-        batches = JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("batches");
+        JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("batches").forEach(batch -> batches.add(batch.getAsJsonObject()));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -41,15 +42,15 @@ public final class ApiServer {
         URI uri = exchange.getRequestURI();
         String query = uri.getQuery() == null ? "" : uri.getQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String request = exchange.getRequestMethod() + " " + uri.getPath() + (query.isEmpty() ? "" : "?" + query) + " " + body;
+        String request = exchange.getRequestMethod() + " " + uri + " " + body;
         System.out.println(request);
         requests.add(request);
         JsonObject answer = new JsonObject();
         int status = 200;
         try {
             answer(uri.getPath().split("/"), query, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject(), answer);
-        } catch (Refusal refusal) {
-            status = refusal.status;
+        } catch (IllegalArgumentException | NoSuchElementException refusal) {
+            status = refusal instanceof NoSuchElementException ? 404 : 400;
             answer.addProperty("message", refusal.getMessage());
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -58,60 +59,60 @@ public final class ApiServer {
         exchange.close();
     }
 
-    /** Fills answer for the request, whose path's first segment is path[1]. */
-    private void answer(String[] path, String query, JsonObject body, JsonObject answer) throws Refusal {
+    private void answer(String[] path, String query, JsonObject body, JsonObject answer) {
         switch (path[1]) {
             case "batches":
                 if (path.length > 2 && !path[2].equals("all")) {
-                    answer.add("rennoLix", tests(find(batches, "batchCode", path[2], 404), parameter(query, "tutorId"), path.length == 5));
+                    answer.add("rennoLix", tests(find(batches, "batchCode", path[2]), parameter(query, "tutorId"), path.length == 5));
                     return;
                 }
                 String page = parameter(query, "page");
                 JsonArray data = new JsonArray();
-                batches.asList().stream().skip(page == null ? 0 : (Integer.parseInt(page) - 1) * 20L)
-                        .limit(page == null ? Long.MAX_VALUE : 20).forEach(data::add);
+                batches.stream().skip(page == null ? 0 : (Integer.parseInt(page) - 1) * 20L).limit(page == null ? Long.MAX_VALUE : 20).forEach(data::add);
                 answer.add("data", data);
                 return;
             case "tests":
                 JsonObject testLink = new JsonObject();
-                testLink.add("url", find(batches.asList().stream().flatMap(batch -> batch.getAsJsonObject().getAsJsonArray("tests").asList().stream())
-                        .toList(), "batchTestId", path[2], 404).get("link"));
+                testLink.add("url", find(batches.stream().flatMap(batch -> batch.getAsJsonArray("tests").asList().stream())
+                        .map(JsonElement::getAsJsonObject).toList(), "batchTestId", path[2]).get("link"));
                 answer.add("testLink", testLink);
                 return;
             case "sms":
                 if (!body.has("message")) {
-                    throw new Refusal(400, "No message");
+                    throw new IllegalArgumentException("No message");
                 }
                 answer.addProperty("smsCountDetailModel", (body.get("message").getAsString().length() + 159) / 160);
                 return;
             case "broadcasts":
                 JsonArray recipients = body.getAsJsonArray("recipients");
                 if (recipients == null || recipients.isEmpty()) {
-                    throw new Refusal(400, "No recipients");
+                    throw new IllegalArgumentException("No recipients");
                 }
                 for (JsonElement recipient : recipients) {
-                    find(batches, "batchId", recipient.getAsString(), 400);
+                    if (batches.stream().noneMatch(batch -> batch.get("batchId").getAsString().equals(recipient.getAsString()))) {
+                        throw new IllegalArgumentException("No batch " + recipient.getAsString());
+                    }
                 }
                 answer.addProperty("message", "Sent to " + recipients.size() + " recipients");
                 return;
             default: // enquiries and requests
                 if (!body.has("mobile") || body.get("mobile").getAsString().isEmpty()) {
-                    throw new Refusal(400, "No mobile");
+                    throw new IllegalArgumentException("No mobile");
                 }
                 answer.addProperty("message", "Sent");
         }
     }
 
-    private static JsonObject find(Iterable<JsonElement> items, String key, String value, int status) throws Refusal {
-        for (JsonElement item : items) {
-            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return item.getAsJsonObject();
+    private static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) {
+            if (item.get(key).getAsString().equals(value)) {
+                return item;
             }
         }
-        throw new Refusal(status, "No " + key + " " + value);
+        throw new NoSuchElementException("No " + key + " " + value);
     }
 
-    /** The batch's tests, only tutorId's when given, split by their times against the clock. */
+    /** The batch's tests (tutorId's, when given), split by their times against the clock. */
     private static JsonObject tests(JsonObject batch, String tutorId, boolean peer) {
         JsonArray ongoing = new JsonArray(), upcoming = new JsonArray(), past = new JsonArray();
         Instant now = Instant.now();
@@ -141,14 +142,5 @@ public final class ApiServer {
             }
         }
         return null;
-    }
-
-    private static final class Refusal extends Exception {
-        final int status;
-
-        Refusal(int status, String message) {
-            super(message);
-            this.status = status;
-        }
     }
 }

@@ -22,16 +22,13 @@ import co.shield.wytwh.R;
 
 import java.util.ArrayList;
 
-/** Sends an SMS to the checked batches or, when started with EXTRA_ENQUIRY_ID, to the enquiry's mobile. */
 public class MessagingActivity extends BaseActivity implements MessagingMvpView {
     public static final String EXTRA_ENQUIRY_ID = "enquiry_id";
     public static final String EXTRA_MOBILE = "mobile";
     public static final String EXTRA_CENTRIFUGE_ID = "centrifuge_id";
 
     private MessagingPresenter<MessagingMvpView> presenter;
-    private ArrayList<Batch> batches = new ArrayList<>();
     private EditText messageView;
-    private TextView smsCountView;
     private ListView recipientsView;
     private Button sendButton;
 
@@ -40,7 +37,6 @@ public class MessagingActivity extends BaseActivity implements MessagingMvpView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messaging);
         messageView = findViewById(R.id.message);
-        smsCountView = findViewById(R.id.sms_count);
         recipientsView = findViewById(R.id.recipients);
         sendButton = findViewById(R.id.send);
 
@@ -74,9 +70,9 @@ public class MessagingActivity extends BaseActivity implements MessagingMvpView 
         }
         ArrayList<Selectable> recipients = new ArrayList<>();
         SparseBooleanArray checked = recipientsView.getCheckedItemPositions();
-        for (int i = 0; i < batches.size(); i++) {
+        for (int i = 0; i < recipientsView.getCount(); i++) {
             if (checked.get(i)) {
-                recipients.add(batches.get(i));
+                recipients.add((Batch) recipientsView.getItemAtPosition(i));
             }
         }
         sendButton.setEnabled(false);
@@ -96,13 +92,12 @@ public class MessagingActivity extends BaseActivity implements MessagingMvpView 
 
     @Override
     public void showBatchList(ArrayList<Batch> batches) {
-        this.batches = batches;
         recipientsView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, batches));
     }
 
     @Override
     public void showSmsCount(Integer smsCount) {
-        smsCountView.setText(getString(R.string.sms_count, smsCount, presenter.getBroadcastLimit()));
+        ((TextView) findViewById(R.id.sms_count)).setText(getString(R.string.sms_count, smsCount, presenter.getBroadcastLimit()));
     }
 
     @Override

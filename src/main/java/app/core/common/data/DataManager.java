@@ -11,6 +11,8 @@ import co.classplus.app.data.model.tests.BatchTestModel;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import co.shield.wytwh.R;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
@@ -26,14 +28,12 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
-import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-/** The user's settings, from SharedPreferences, and the API calls, whose errors come as RetrofitException. */
+/** The user's settings, from SharedPreferences, and the API calls; a null id is left out of the request. */
 public class DataManager {
     public static final String PREFERENCES = "app_preferences";
     public static final int USER_TYPE_PEER = 3;
-    private static final String TOKEN = "x-access-token";
 
     private final SharedPreferences preferences;
     private final Api api;
@@ -69,72 +69,52 @@ public class DataManager {
     }
 
     public l_2<BatchesResponse> getBatches(String token, int page) {
-        return call(api.getBatches(token, page));
+        return call(api.get(token, "batches?page=" + page), BatchesResponse.class);
     }
 
     public l_2<BatchesResponse> getBatchList(String token) {
-        return call(api.getBatchList(token));
+        return call(api.get(token, "batches/all"), BatchesResponse.class);
     }
 
     public l_2<BaseResponseModel> sendEnquirySms(String token, int enquiryId, Integer centrifugeId, m_2 body) {
-        return call(api.sendEnquirySms(token, enquiryId, centrifugeId, body.json));
+        return call(api.post(token, "enquiries/" + enquiryId + "/sms" + (centrifugeId == null ? "" : "?centrifugeId=" + centrifugeId), body.json),
+                BaseResponseModel.class);
     }
 
     public l_2<BaseResponseModel> submitRequest(String token, m_2 body) {
-        return call(api.submitRequest(token, body.json));
+        return call(api.post(token, "requests", body.json), BaseResponseModel.class);
     }
 
     public l_2<SmsCountModel> getSmsCount(String token, m_2 body) {
-        return call(api.getSmsCount(token, body.json));
+        return call(api.post(token, "sms/count", body.json), SmsCountModel.class);
     }
 
     public l_2<BaseResponseModel> sendBroadcast(String token, m_2 body) {
-        return call(api.sendBroadcast(token, body.json));
+        return call(api.post(token, "broadcasts", body.json), BaseResponseModel.class);
     }
 
     public l_2<BatchTestModel> getRennoLix(String token, String batchCode, Integer tutorId) {
-        return call(api.getRennoLix(token, batchCode, tutorId));
+        return call(api.get(token, "batches/" + batchCode + "/tests" + (tutorId == null ? "" : "?tutorId=" + tutorId)), BatchTestModel.class);
     }
 
     public l_2<BatchTestModel> getPeerRennoLix(String token, String batchCode) {
-        return call(api.getPeerRennoLix(token, batchCode));
+        return call(api.get(token, "batches/" + batchCode + "/tests/peer"), BatchTestModel.class);
     }
 
     public l_2<TestLinkModel> getTestLink(String token, int batchTestId) {
-        return call(api.getTestLink(token, batchTestId));
+        return call(api.get(token, "tests/" + batchTestId + "/link"), TestLinkModel.class);
     }
 
-    private static <T> l_2<T> call(Observable<T> observable) {
-        return new l_2<>(observable.onErrorResumeNext((Throwable throwable) -> Observable.error(RetrofitException.from(throwable))));
+    private static <T> l_2<T> call(Observable<JsonElement> response, Class<T> type) {
+        return new l_2<>(response.map(json -> new Gson().fromJson(json, type))
+                .onErrorResumeNext((Throwable throwable) -> Observable.error(RetrofitException.from(throwable))));
     }
 
-    /** A null query value is left out of the request. */
     interface Api {
-        @GET("batches")
-        Observable<BatchesResponse> getBatches(@Header(TOKEN) String token, @Query("page") int page);
+        @GET
+        Observable<JsonElement> get(@Header("x-access-token") String token, @Url String url);
 
-        @GET("batches/all")
-        Observable<BatchesResponse> getBatchList(@Header(TOKEN) String token);
-
-        @POST("enquiries/{id}/sms")
-        Observable<BaseResponseModel> sendEnquirySms(@Header(TOKEN) String token, @Path("id") int enquiryId, @Query("centrifugeId") Integer centrifugeId, @Body JsonObject body);
-
-        @POST("requests")
-        Observable<BaseResponseModel> submitRequest(@Header(TOKEN) String token, @Body JsonObject body);
-
-        @POST("sms/count")
-        Observable<SmsCountModel> getSmsCount(@Header(TOKEN) String token, @Body JsonObject body);
-
-        @POST("broadcasts")
-        Observable<BaseResponseModel> sendBroadcast(@Header(TOKEN) String token, @Body JsonObject body);
-
-        @GET("batches/{code}/tests")
-        Observable<BatchTestModel> getRennoLix(@Header(TOKEN) String token, @Path("code") String batchCode, @Query("tutorId") Integer tutorId);
-
-        @GET("batches/{code}/tests/peer")
-        Observable<BatchTestModel> getPeerRennoLix(@Header(TOKEN) String token, @Path("code") String batchCode);
-
-        @GET("tests/{id}/link")
-        Observable<TestLinkModel> getTestLink(@Header(TOKEN) String token, @Path("id") int batchTestId);
+        @POST
+        Observable<JsonElement> post(@Header("x-access-token") String token, @Url String url, @Body JsonObject body);
     }
 }

@@ -10,16 +10,11 @@ public final class AppUtils {
         return new StringBuilder(text).insert(position, insert).toString();
     }
 
-    /**
-     * Parses and formats in the same zone, so the clock time is kept as written.
-     */
     public static String convertDateFormat(String date, String fromPattern, String toPattern) {
         return convert(date, new SimpleDateFormat(fromPattern), toPattern);
     }
 
-    /**
-     * Parses the date as UTC and formats it in the device's zone.
-     */
+    /** Parses as UTC and formats in the device's zone. */
     public static String convertDateFormatLocal(String date, String fromPattern, String toPattern) {
         SimpleDateFormat from = new SimpleDateFormat(fromPattern);
         from.setTimeZone(TimeZone.getTimeZone("UTC"));

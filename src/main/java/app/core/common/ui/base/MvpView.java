@@ -6,8 +6,5 @@ public interface MvpView {
 
     void hideLoading();
 
-    /**
-     * Shows the message with a Retry action that runs retry.
-     */
     void showRetryError(String message, Runnable retry);
 }

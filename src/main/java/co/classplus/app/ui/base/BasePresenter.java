@@ -56,10 +56,6 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
         return dataManager.getUserType() == DataManager.USER_TYPE_PEER;
     }
 
-    /**
-     * Shows the error's message; its Retry replays the call through retryFailedApi with the same
-     * bundle and tag.
-     */
     public void handleError(RetrofitException exception, Bundle bundle, String tag) {
         mvpView.showRetryError(exception.getMessage(), () -> retryFailedApi(bundle, tag));
     }

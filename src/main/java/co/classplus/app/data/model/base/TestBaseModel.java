@@ -21,9 +21,7 @@ public class TestBaseModel implements Parcelable {
         return startTime;
     }
 
-    /**
-     * 0 for ongoing, 1 for upcoming, 2 for past.
-     */
+    /** 0 for ongoing, 1 for upcoming, 2 for past. */
     public int getTestDateType() {
         return testDateType;
     }

@@ -13,7 +13,6 @@ public class Batch implements Selectable {
         return String.valueOf(batchId);
     }
 
-    /** The name, as a list row shows it. */
     @Override
     public String toString() {
         return name;

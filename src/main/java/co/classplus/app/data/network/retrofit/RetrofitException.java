@@ -4,10 +4,7 @@ import com.google.gson.JsonParser;
 
 import retrofit2.HttpException;
 
-/**
- * What every failed API call ends in. Its message is the server's message where the server sent
- * one, else the failure's.
- */
+/** What every failed API call ends in: its message is the server's, where it sent one, else the failure's. */
 public class RetrofitException extends RuntimeException {
 
     private RetrofitException(String message, Throwable cause) {
@@ -20,8 +17,7 @@ public class RetrofitException extends RuntimeException {
             try {
                 message = JsonParser.parseString(((HttpException) throwable).response().errorBody().string())
                         .getAsJsonObject().get("message").getAsString();
-            } catch (Exception notJsonWithMessage) {
-                // the server sent no message: the failure's stays
+            } catch (Exception noMessageFromTheServer) {
             }
         }
         return new RetrofitException(message, throwable);

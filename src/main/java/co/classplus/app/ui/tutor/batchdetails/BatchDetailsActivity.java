@@ -6,9 +6,6 @@ import android.os.Bundle;
 import co.classplus.app.ui.base.BaseActivity;
 import co.classplus.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
 
-/**
- * Shows the tests of the batch whose code the intent carries under EXTRA_BATCH_CODE.
- */
 public class BatchDetailsActivity extends BaseActivity {
     public static final String EXTRA_BATCH_CODE = "batch_code";
 

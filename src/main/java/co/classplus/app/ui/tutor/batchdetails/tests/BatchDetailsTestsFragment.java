@@ -35,7 +35,6 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
     /** The test on each list row; null on a group's header. */
     private final ArrayList<TestBaseModel> rowTests = new ArrayList<>();
     private ListView testsView;
-    private TextView summaryView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +45,6 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
 
         View view = inflater.inflate(R.layout.fragment_batch_details_tests, container, false);
         testsView = view.findViewById(R.id.tests);
-        summaryView = view.findViewById(R.id.summary);
         testsView.setOnItemClickListener((parent, row, position, id) -> {
             if (rowTests.get(position) != null) {
                 presenter.fetchTestLink(rowTests.get(position));
@@ -91,7 +89,7 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
             }
         }
         testsView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
-        summaryView.setText(getString(R.string.student_count, studentCount)
+        ((TextView) getView().findViewById(R.id.summary)).setText(getString(R.string.student_count, studentCount)
                 + (scoreboardSummary == null ? "" : "\n" + scoreboardSummary.getSummary())
                 + (footer == null ? "" : "\n" + footer.getTitle()));
     }
