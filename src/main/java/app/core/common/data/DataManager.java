@@ -34,6 +34,7 @@ import retrofit2.http.Url;
 public class DataManager {
     public static final String PREFERENCES = "app_preferences";
     public static final int USER_TYPE_PEER = 3;
+    private static final Gson GSON = new Gson();
 
     private final SharedPreferences preferences;
     private final Api api;
@@ -106,7 +107,7 @@ public class DataManager {
     }
 
     private static <T> l_2<T> call(Observable<JsonElement> response, Class<T> type) {
-        return new l_2<>(response.map(json -> new Gson().fromJson(json, type))
+        return new l_2<>(response.map(json -> GSON.fromJson(json, type))
                 .onErrorResumeNext((Throwable throwable) -> Observable.error(RetrofitException.from(throwable))));
     }
 
