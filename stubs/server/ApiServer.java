@@ -63,7 +63,7 @@ public final class ApiServer {
         switch (path[1]) {
             case "batches":
                 if (path.length > 2 && !path[2].equals("all")) {
-                    answer.add("rennoLix", tests(find(batches, "batchCode", path[2]), parameter(query, "tutorId"), path.length == 5));
+                    answer.add("testList", tests(find(batches, "batchCode", path[2]), parameter(query, "tutorId"), path.length == 5));
                     return;
                 }
                 String page = parameter(query, "page");

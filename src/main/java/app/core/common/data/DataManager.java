@@ -94,11 +94,11 @@ public class DataManager {
         return call(api.post(token, "broadcasts", body.json), BaseResponseModel.class);
     }
 
-    public l_2<BatchTestModel> getRennoLix(String token, String batchCode, Integer tutorId) {
+    public l_2<BatchTestModel> getTestList(String token, String batchCode, Integer tutorId) {
         return call(api.get(token, "batches/" + batchCode + "/tests" + (tutorId == null ? "" : "?tutorId=" + tutorId)), BatchTestModel.class);
     }
 
-    public l_2<BatchTestModel> getPeerRennoLix(String token, String batchCode) {
+    public l_2<BatchTestModel> getPeerTestList(String token, String batchCode) {
         return call(api.get(token, "batches/" + batchCode + "/tests/peer"), BatchTestModel.class);
     }
 

@@ -7,13 +7,13 @@ import co.classplus.app.data.model.peerchallenge.ScoreBoardSummary;
 import java.util.ArrayList;
 
 public class BatchTestModel {
-    private RennoLix rennoLix;
+    private TestList testList;
 
-    public RennoLix getRennoLix() {
-        return rennoLix;
+    public TestList getTestList() {
+        return testList;
     }
 
-    public static class RennoLix {
+    public static class TestList {
         private ArrayList<TestBaseModel> ongoingTests;
         private ArrayList<TestBaseModel> upcomingTests;
         private ArrayList<TestBaseModel> pastTests;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import app.core.common.data.DataManager;
 import app.core.common.utils.rx.SchedulerProvider;
-import app.rennolix.RennoLixFragmentInjector;
-import app.rennolix.RennoLixMvpPresenter;
-import app.rennolix.RennoLixMvpView;
-import app.rennolix.RennoLixPresenterFactory;
+import app.testlist.TestListFragmentInjector;
+import app.testlist.TestListMvpPresenter;
+import app.testlist.TestListMvpView;
+import app.testlist.TestListPresenterFactory;
 
 import co.classplus.app.data.model.base.TestBaseModel;
 import co.classplus.app.data.model.peerchallenge.FooterCard;
@@ -29,9 +29,9 @@ import co.shield.wytwh.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpView {
+public class BatchDetailsTestsFragment extends Fragment implements TestListMvpView {
     public DataManager dataManager;
-    public RennoLixMvpPresenter<RennoLixMvpView> presenter;
+    public TestListMvpPresenter<TestListMvpView> presenter;
     /** The test on each list row; null on a group's header. */
     private final ArrayList<TestBaseModel> rowTests = new ArrayList<>();
     private ListView testsView;
@@ -39,9 +39,9 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DataManager appDataManager = getBaseActivity().dataManager;
-        RennoLixPresenterFactory<RennoLixMvpView> presenterFactory =
-                RennoLixPresenterFactory.newInstance(() -> appDataManager, SchedulerProvider::new, n.b.a0.a::new);
-        new RennoLixFragmentInjector(() -> appDataManager, presenterFactory::get).injectMembers(this);
+        TestListPresenterFactory<TestListMvpView> presenterFactory =
+                TestListPresenterFactory.newInstance(() -> appDataManager, SchedulerProvider::new, n.b.a0.a::new);
+        new TestListFragmentInjector(() -> appDataManager, presenterFactory::get).injectMembers(this);
 
         View view = inflater.inflate(R.layout.fragment_batch_details_tests, container, false);
         testsView = view.findViewById(R.id.tests);
@@ -51,7 +51,7 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
             }
         });
         presenter.onAttach(this);
-        presenter.loadRennoLix(getArguments().getString(BatchDetailsActivity.EXTRA_BATCH_CODE));
+        presenter.loadTestList(getArguments().getString(BatchDetailsActivity.EXTRA_BATCH_CODE));
         return view;
     }
 
@@ -67,7 +67,7 @@ public class BatchDetailsTestsFragment extends Fragment implements RennoLixMvpVi
     }
 
     @Override
-    public void showRennoLix(ArrayList<TestBaseModel> ongoingList, ArrayList<TestBaseModel> pastList,
+    public void showTestList(ArrayList<TestBaseModel> ongoingList, ArrayList<TestBaseModel> pastList,
                                ArrayList<TestBaseModel> upcomingList, Integer studentCount,
                                ScoreBoardSummary scoreboardSummary, FooterCard footer) {
         String[] groupNames = getResources().getStringArray(R.array.test_groups);

@@ -1,4 +1,4 @@
-package app.rennolix;
+package app.testlist;
 
 import android.os.Bundle;
 
@@ -18,10 +18,10 @@ import javax.inject.Inject;
  * Loads a batch's tests and their test links. A failed call stores its arguments in a Bundle under
  * a tag, and retryFailedApi uses that tag to replay the call.
  */
-public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<V> implements RennoLixMvpPresenter<V> {
+public class TestListPresenter<V extends TestListMvpView> extends BasePresenter<V> implements TestListMvpPresenter<V> {
 
     @Inject
-    public RennoLixPresenter(DataManager dataManager,
+    public TestListPresenter(DataManager dataManager,
                                SchedulerProvider schedulerProvider,
                                n.b.a0.a compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
@@ -42,7 +42,7 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
         // otherwise a retry silently does nothing.
         switch (tag) {
             case "Batch_Tests_API":
-                loadRennoLix(bundle.getString("param_batch_code"));
+                loadTestList(bundle.getString("param_batch_code"));
                 break;
             case "TEST_LINK_API":
                 fetchTestLink((TestBaseModel) bundle.getParcelable("PARAM_BATCH_TEST"));
@@ -57,7 +57,7 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
     }
 
     @Override
-    public void loadRennoLix(String batchCode) {
+    public void loadTestList(String batchCode) {
         // Every path back from the network checks isViewAttached before hideLoading. If the view
         // has detached, the loader is left as is.
         getMvpView().showLoading();
@@ -66,8 +66,8 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
 
         // A selected tutor id of -1 means no tutor filter is sent
         n.b.l_2<BatchTestModel> observable = isPeerUser()
-                ? getDataManager().getPeerRennoLix(accessToken, batchCode)
-                : getDataManager().getRennoLix(accessToken, batchCode,
+                ? getDataManager().getPeerTestList(accessToken, batchCode)
+                : getDataManager().getTestList(accessToken, batchCode,
                         getDataManager().getSelectedTutorId() == -1 ? null : Integer.valueOf(getDataManager().getSelectedTutorId()));
 
         getCompositeDisposable().b(observable.subscribeOn(getSchedulerProvider().io())
@@ -81,31 +81,31 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
 
                     // Each group is tagged with its date type before being shown. Groups that are
                     // null are skipped rather than iterated.
-                    if (batchTestModel.getRennoLix().getOngoingTests() != null) {
-                        for (TestBaseModel testModel : batchTestModel.getRennoLix().getOngoingTests()) {
+                    if (batchTestModel.getTestList().getOngoingTests() != null) {
+                        for (TestBaseModel testModel : batchTestModel.getTestList().getOngoingTests()) {
                             testModel.setTestDateType(0);
                         }
                     }
 
-                    if (batchTestModel.getRennoLix().getUpcomingTests() != null) {
-                        for (TestBaseModel testModel : batchTestModel.getRennoLix().getUpcomingTests()) {
+                    if (batchTestModel.getTestList().getUpcomingTests() != null) {
+                        for (TestBaseModel testModel : batchTestModel.getTestList().getUpcomingTests()) {
                             testModel.setTestDateType(1);
                         }
                     }
 
-                    if (batchTestModel.getRennoLix().getPastTests() != null) {
-                        for (TestBaseModel testModel : batchTestModel.getRennoLix().getPastTests()) {
+                    if (batchTestModel.getTestList().getPastTests() != null) {
+                        for (TestBaseModel testModel : batchTestModel.getTestList().getPastTests()) {
                             testModel.setTestDateType(2);
                         }
                     }
 
                     getMvpView().hideLoading();
-                    getMvpView().showRennoLix(batchTestModel.getRennoLix().getOngoingTests(),
-                            batchTestModel.getRennoLix().getPastTests(),
-                            batchTestModel.getRennoLix().getUpcomingTests(),
-                            batchTestModel.getRennoLix().getStudentCount(),
-                            batchTestModel.getRennoLix().getScoreboardSummary(),
-                            batchTestModel.getRennoLix().getCanWinCard()
+                    getMvpView().showTestList(batchTestModel.getTestList().getOngoingTests(),
+                            batchTestModel.getTestList().getPastTests(),
+                            batchTestModel.getTestList().getUpcomingTests(),
+                            batchTestModel.getTestList().getStudentCount(),
+                            batchTestModel.getTestList().getScoreboardSummary(),
+                            batchTestModel.getTestList().getCanWinCard()
                     );
                 }, throwable -> {
                     if (!isViewAttached()) {
@@ -128,10 +128,10 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
     }
 
     @Override
-    public void fetchTestLink(TestBaseModel rennoLixModel) {
+    public void fetchTestLink(TestBaseModel testBaseModel) {
         getMvpView().showLoading();
 
-        getCompositeDisposable().b(getDataManager().getTestLink(getDataManager().getAccessToken(), rennoLixModel.getBatchTestId())
+        getCompositeDisposable().b(getDataManager().getTestLink(getDataManager().getAccessToken(), testBaseModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(testLinkModel -> {
@@ -140,7 +140,7 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
                     }
 
                     getMvpView().hideLoading();
-                    getMvpView().showTestLink(testLinkModel.getTestLink(), rennoLixModel);
+                    getMvpView().showTestLink(testLinkModel.getTestLink(), testBaseModel);
 
                 }, throwable -> {
                     if (!isViewAttached()) {
@@ -150,7 +150,7 @@ public class RennoLixPresenter<V extends RennoLixMvpView> extends BasePresenter<
                     Bundle bundle = new Bundle();
                     // The whole model is kept so that a retry can rebuild the same request and
                     // return the same model to showTestLink.
-                    bundle.putParcelable("PARAM_BATCH_TEST", rennoLixModel);
+                    bundle.putParcelable("PARAM_BATCH_TEST", testBaseModel);
                     handleError((RetrofitException) throwable, bundle, "TEST_LINK_API");
                 }));
     }

@@ -1,4 +1,4 @@
-package app.rennolix;
+package app.testlist;
 
 import app.core.common.ui.base.MvpView;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * View side of the batch tests screen. The presenter calls these methods on the UI scheduler.
  */
-public interface RennoLixMvpView extends MvpView {
+public interface TestListMvpView extends MvpView {
 
     BaseActivity getBaseActivity();
 
@@ -21,7 +21,7 @@ public interface RennoLixMvpView extends MvpView {
      * Any of the three lists may be null. Tests arrive already tagged with date type 0 for
      * ongoing, 2 for past and 1 for upcoming. Note the parameter order is ongoing, past, upcoming.
      */
-    void showRennoLix(ArrayList<TestBaseModel> ongoingList, ArrayList<TestBaseModel> pastList,
+    void showTestList(ArrayList<TestBaseModel> ongoingList, ArrayList<TestBaseModel> pastList,
                         ArrayList<TestBaseModel> upcomingList, Integer studentCount, ScoreBoardSummary scoreboardSummary, FooterCard footer);
 
     void showTestLink(TestLinkModel.TestLink testLink, TestBaseModel testBaseModel);

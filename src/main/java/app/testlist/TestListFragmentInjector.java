@@ -1,4 +1,4 @@
-package app.rennolix;
+package app.testlist;
 
 import app.core.common.data.DataManager;
 
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * injectMembers fetches fresh values from the providers, so whether instances are shared depends
  * only on how those providers are scoped.
  */
-public final class RennoLixFragmentInjector implements MembersInjector<BatchDetailsTestsFragment> {
+public final class TestListFragmentInjector implements MembersInjector<BatchDetailsTestsFragment> {
     private final Provider<DataManager> dataManagerProvider;
-    private final Provider<RennoLixMvpPresenter<RennoLixMvpView>> presenterProvider;
+    private final Provider<TestListMvpPresenter<TestListMvpView>> presenterProvider;
 
-    public RennoLixFragmentInjector(Provider<DataManager> dataManagerProvider,
-                                      Provider<RennoLixMvpPresenter<RennoLixMvpView>> presenterProvider) {
+    public TestListFragmentInjector(Provider<DataManager> dataManagerProvider,
+                                      Provider<TestListMvpPresenter<TestListMvpView>> presenterProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.presenterProvider = presenterProvider;
     }
@@ -36,7 +36,7 @@ public final class RennoLixFragmentInjector implements MembersInjector<BatchDeta
     }
 
     public static void injectPresenter(BatchDetailsTestsFragment instance,
-                                       RennoLixMvpPresenter<RennoLixMvpView> presenter) {
+                                       TestListMvpPresenter<TestListMvpView> presenter) {
         instance.presenter = presenter;
     }
 }

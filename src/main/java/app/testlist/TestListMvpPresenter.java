@@ -1,4 +1,4 @@
-package app.rennolix;
+package app.testlist;
 
 import app.core.common.ui.base.MvpPresenter;
 
@@ -6,13 +6,13 @@ import co.classplus.app.data.model.base.TestBaseModel;
 
 /**
  * Presenter contract for a batch's test list. The views it drives must implement
- * RennoLixMvpView.
+ * TestListMvpView.
  */
-public interface RennoLixMvpPresenter<V extends RennoLixMvpView> extends MvpPresenter<V> {
+public interface TestListMvpPresenter<V extends TestListMvpView> extends MvpPresenter<V> {
 
     String formatDateTime(String date);
 
-    void loadRennoLix(String batchCode);
+    void loadTestList(String batchCode);
 
     String formatTestDateTime(String startTime);
 
@@ -20,7 +20,7 @@ public interface RennoLixMvpPresenter<V extends RennoLixMvpView> extends MvpPres
      * On success the presenter hands the link back through showTestLink together with this same
      * model.
      */
-    void fetchTestLink(TestBaseModel rennoLixModel);
+    void fetchTestLink(TestBaseModel testBaseModel);
 
     String formatDate(String date);
 
