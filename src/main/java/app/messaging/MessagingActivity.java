@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class MessagingActivity extends BaseActivity implements MessagingMvpView {
     public static final String EXTRA_ENQUIRY_ID = "enquiry_id";
     public static final String EXTRA_MOBILE = "mobile";
-    public static final String EXTRA_CENTRIFUGE_ID = "centrifuge_id";
+    public static final String EXTRA_CARETAKER_TUTOR_ID = "caretaker_tutor_id";
 
     private MessagingPresenter<MessagingMvpView> presenter;
     private EditText messageView;
@@ -65,7 +65,7 @@ public class MessagingActivity extends BaseActivity implements MessagingMvpView 
         String text = messageView.getText().toString();
         if (getIntent().hasExtra(EXTRA_ENQUIRY_ID)) {
             presenter.sendEnquirySms(text, getIntent().getStringExtra(EXTRA_MOBILE),
-                    getIntent().getIntExtra(EXTRA_ENQUIRY_ID, 0), getIntent().getIntExtra(EXTRA_CENTRIFUGE_ID, -1));
+                    getIntent().getIntExtra(EXTRA_ENQUIRY_ID, 0), getIntent().getIntExtra(EXTRA_CARETAKER_TUTOR_ID, -1));
             return;
         }
         ArrayList<Selectable> recipients = new ArrayList<>();

@@ -21,9 +21,9 @@ public interface MessagingMvpPresenter<V extends MessagingMvpView> extends Messa
     int getBroadcastLimit();
 
     /**
-     * A centrifugeId of -1 is sent as null to the data layer.
+     * A caretakerTutorId of -1 is sent as null to the data layer.
      */
-    void sendEnquirySms(String message, String mobile, int enquiryId, int centrifugeId);
+    void sendEnquirySms(String message, String mobile, int enquiryId, int caretakerTutorId);
 
     void loadBatches();
 

@@ -97,11 +97,11 @@ public class MessagingPresenter<V extends MessagingMvpView> extends BasePresente
     }
 
     @Override
-    public void sendEnquirySms(String message, String mobile, int enquiryId, int centrifugeId) {
+    public void sendEnquirySms(String message, String mobile, int enquiryId, int caretakerTutorId) {
         getMvpView().showLoading();
-        // A centrifugeId of -1 means no value, so null is passed instead. The original -1 is still
+        // A caretakerTutorId of -1 means no value, so null is passed instead. The original -1 is still
         // stored in the retry bundle so a retry maps it the same way.
-        getCompositeDisposable().b(getDataManager().sendEnquirySms(getDataManager().getAccessToken(), enquiryId, centrifugeId == -1 ? null : Integer.valueOf(centrifugeId), buildEnquiryParams(message, mobile))
+        getCompositeDisposable().b(getDataManager().sendEnquirySms(getDataManager().getAccessToken(), enquiryId, caretakerTutorId == -1 ? null : caretakerTutorId, buildEnquiryParams(message, mobile))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> {
@@ -120,7 +120,7 @@ public class MessagingPresenter<V extends MessagingMvpView> extends BasePresente
                     bundle.putInt("PARAM_ENQUIRY_ID", enquiryId);
                     // The value is stored under CARETAKER_TUTOR_ID, and retryFailedApi reads that
                     // same key back.
-                    bundle.putInt("CARETAKER_TUTOR_ID", centrifugeId);
+                    bundle.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
                     bundle.putString("PARAM_ENQUIRY_MOBILE", mobile);
 
                     handleError((RetrofitException) throwable, bundle, "API_SEND_ENQUIRY_SMS");

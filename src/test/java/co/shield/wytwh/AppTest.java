@@ -160,9 +160,9 @@ public class AppTest {
     }
 
     @Test
-    public void messagingSendsAnEnquiryWithoutTheCentrifugeIdWhenItIsMinusOne() throws InterruptedException {
+    public void messagingSendsAnEnquiryWithoutTheCaretakerTutorIdWhenItIsMinusOne() throws InterruptedException {
         messaging(new Intent().putExtra(MessagingActivity.EXTRA_ENQUIRY_ID, 4).putExtra(MessagingActivity.EXTRA_MOBILE, "98")
-                .putExtra(MessagingActivity.EXTRA_CENTRIFUGE_ID, -1)).findViewById(R.id.send).performClick();
+                .putExtra(MessagingActivity.EXTRA_CARETAKER_TUTOR_ID, -1)).findViewById(R.id.send).performClick();
         await(() -> server.requests.contains("POST /enquiries/4/sms {\"messageText\":\"Hi\",\"mobile\":\"98\"}")
                 && "Sent".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -77,8 +77,8 @@ public class DataManager {
         return call(api.get(token, "batches/all"), BatchesResponse.class);
     }
 
-    public l_2<BaseResponseModel> sendEnquirySms(String token, int enquiryId, Integer centrifugeId, m_2 body) {
-        return call(api.post(token, "enquiries/" + enquiryId + "/sms" + (centrifugeId == null ? "" : "?centrifugeId=" + centrifugeId), body.json),
+    public l_2<BaseResponseModel> sendEnquirySms(String token, int enquiryId, Integer caretakerTutorId, m_2 body) {
+        return call(api.post(token, "enquiries/" + enquiryId + "/sms" + (caretakerTutorId == null ? "" : "?caretakerTutorId=" + caretakerTutorId), body.json),
                 BaseResponseModel.class);
     }
 
