@@ -136,7 +136,7 @@ public class MessagingPresenter<V extends MessagingMvpView> extends BasePresente
         getCompositeDisposable().b(getDataManager().submitRequest(getDataManager().getAccessToken(), jsonObjectrequest)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(requestLeadToSpId -> {
+                .subscribe(baseResponseModel -> {
                     if (!isViewAttached()) {
                         return;
                     }
